@@ -53,9 +53,9 @@ public class DatenbankService extends IntentService {
         // This class sets the status only here, so the broadcast always carries "OK".
         extraOut = "OK";
 
-        // The databases are created one after another on this separate thread. An IOException in
-        // any step is rethrown as an Error, which ends the thread and skips every database after
-        // it.
+        // The databases are created one after another on the service's worker thread, before
+        // onDestroy broadcasts the status. An IOException in any step is rethrown as an Error,
+        // which ends the thread and skips every database after it.
         Thread thread = new Thread() {
             @Override
             public void run() {
@@ -125,7 +125,7 @@ public class DatenbankService extends IntentService {
                 }
             }
         };
-        thread.start();
+        thread.run();
     }
 
     @Override

@@ -1,0 +1,80 @@
+package de.zalnoria.stellplatz;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.net.ConnectivityManager;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = UmkreisSuchenTest.GeocodingServer.class)
+public class UmkreisSuchenTest {
+
+	/** Stands in for the geocoding server behind Geocoder.getFromLocationName. */
+	@Implements(Geocoder.class)
+	public static class GeocodingServer {
+		@Implementation
+		protected List<Address> getFromLocationName(String name, int max) {
+			Address trier = new Address(Locale.GERMANY);
+			trier.setLatitude(49.75);
+			trier.setLongitude(6.64);
+			return name.equals("Trier") ? Collections.singletonList(trier) : Collections.<Address>emptyList();
+		}
+	}
+
+	private ActivityController<UmkreisSuchen> umkreis(String eingabe) {
+		ActivityController<UmkreisSuchen> controller = Robolectric.buildActivity(UmkreisSuchen.class, new Intent().putExtra("spinnPos", 2)).setup();
+		((EditText) controller.get().findViewById(R.id.info_auswahlumkreis)).setText(eingabe);
+		controller.get().findViewById(R.id.btm_umkreissuche).performClick();
+		return controller;
+	}
+
+	@Test
+	public void geocodedPlaceOpensNearbyList() throws Exception {
+		UmkreisSuchen umkreis = umkreis("Trier").get();
+		Intent umgebung = null;
+		for (int i = 0; i < 200 && umgebung == null; i++) {
+			Thread.sleep(50);
+			umgebung = shadowOf(umkreis).getNextStartedActivity();
+		}
+		assertEquals(UmgebungAnzeigen.class.getName(), umgebung.getComponent().getClassName());
+		assertEquals(49.75, umgebung.getDoubleExtra("lat", 0), 1e-9);
+		assertEquals(6.64, umgebung.getDoubleExtra("lon", 0), 1e-9);
+		assertEquals(0.15, umgebung.getDoubleExtra("wert", 0), 1e-9);
+		assertEquals("woming_de.db", umgebung.getStringExtra("base"));
+		assertEquals("woming_de", umgebung.getStringExtra("tab"));
+	}
+
+	@Test
+	public void emptyInputAndOfflineGiveToastsAndLastInputComesBack() {
+		umkreis(" ");
+		assertEquals("Bitte ein Suchbegriff eingeben", ShadowToast.getTextOfLatestToast());
+
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		umkreis("Bonn").pause().stop().destroy();
+		assertEquals("Bitte Verbindung zum Inernet herstellen", ShadowToast.getTextOfLatestToast());
+
+		UmkreisSuchen wieder = Robolectric.buildActivity(UmkreisSuchen.class, new Intent().putExtra("spinnPos", 2)).setup().get();
+		assertEquals("Bonn", ((EditText) wieder.findViewById(R.id.info_auswahlumkreis)).getText().toString());
+	}
+}

@@ -28,12 +28,12 @@ public class KoordinatenConv
 			}
 			
 	        /* Dezimalgrad in °,',"-Format */
-	        int dec = (int)koordinate;
-	        // Example: 10.25 gives dec 10, mint 15.0, min 15, sec 0, so the result is 10° 15'
-	        // 0.000".
-	        double mint = (koordinate-dec)*60;
-	        int min = (int)mint;
-	        double sec = (mint-(double)min)*60;
+	        // Counted in thousandths of a second, so that 9.2 gives 9° 12' 0.000" and not 11'
+	        // 60.000" through rounding. Example: 10.25 gives 10° 15' 0.000".
+	        long msek = Math.round(koordinate * 3600000);
+	        int dec = (int)(msek / 3600000);
+	        int min = (int)(msek / 60000 % 60);
+	        double sec = msek % 60000 / 1000.0;
 	        NumberFormat numberFormat = new DecimalFormat("0.000");
 	        String sekunden = numberFormat.format(sec);
 	        String wgs = dec + "° " + min + "\' " + sekunden + "\"";

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,11 +34,6 @@ public class MeinStandortTest {
 
 	private MeinStandort standort() {
 		return Robolectric.buildActivity(MeinStandort.class, new Intent().putExtra("spinnPos", 9)).setup().get();
-	}
-
-	private static void ok(int button) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -68,7 +62,7 @@ public class MeinStandortTest {
 		MeinStandort standort = standort();
 		standort.findViewById(R.id.btm_standort).performClick();
 		assertNull(shadowOf(standort).getNextStartedActivity());
-		ok(AlertDialog.BUTTON_POSITIVE);
+		TestDaten.klicke(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(49.0, shadowOf(standort).getNextStartedActivity().getDoubleExtra("lat", 0), 1e-9);
 	}
 
@@ -76,7 +70,7 @@ public class MeinStandortTest {
 	public void gpsOffOffersLocationSettings() {
 		gps.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		MeinStandort standort = standort();
-		ok(AlertDialog.BUTTON_POSITIVE);
+		TestDaten.klicke(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(standort).getNextStartedActivity().getAction());
 
 		shadowOf(standort).clickMenuItem(R.id.opt_gps);

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,11 +34,6 @@ public class NavigationStellplatzTest {
 	private Intent klick(NavigationStellplatz platz, int knopf) {
 		platz.findViewById(knopf).performClick();
 		return shadowOf(platz).getNextStartedActivity();
-	}
-
-	private static void ok(int button) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -76,7 +69,7 @@ public class NavigationStellplatzTest {
 		assertEquals(View.VISIBLE, platz.findViewById(R.id.navOnline).getVisibility());
 
 		assertNull(klick(platz, R.id.btm_anzeigen));
-		ok(AlertDialog.BUTTON_POSITIVE);
+		TestDaten.klicke(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("geo:49.1,6.2", shadowOf(platz).getNextStartedActivity().getData().toString());
 
 		assertNull(klick(platz, R.id.btm_web));
@@ -88,7 +81,7 @@ public class NavigationStellplatzTest {
 		TestDaten.datenbanken();
 		NavigationStellplatz platz = platz("sfuehrer", "Am See", 49.1);
 		shadowOf(platz).clickMenuItem(R.id.opt_favoriten_speichern);
-		ok(AlertDialog.BUTTON_POSITIVE);
+		TestDaten.klicke(AlertDialog.BUTTON_POSITIVE);
 		Cursor c = platz.openOrCreateDatabase("userdaten.db", 0, null).rawQuery("SELECT beschreibung, lat, ort FROM spdaten", null);
 		assertTrue(c.moveToFirst());
 		assertEquals("Am See", c.getString(0));
@@ -97,7 +90,7 @@ public class NavigationStellplatzTest {
 
 		NavigationStellplatz ohne = platz("sfuehrer", "Am See", 0);
 		shadowOf(ohne).clickMenuItem(R.id.opt_favoriten_speichern);
-		ok(AlertDialog.BUTTON_POSITIVE);
+		TestDaten.klicke(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("Der Stellplatz konnte leider nicht gespeichert werden!", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -68,8 +67,7 @@ public class OfflineSucheTest {
 		StellplatzAnzeigen liste = Robolectric.buildActivity(StellplatzAnzeigen.class, suche("Paris")).setup().get();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(liste.getString(R.string.info_keine_daten), shadowOf(dialog).getMessage());
-		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		TestDaten.klicke(AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(liste.isFinishing());
 
 		assertNull(suche("   "));

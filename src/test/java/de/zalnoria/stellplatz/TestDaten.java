@@ -4,14 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import de.zalnoria.stellplatz.services.DatenbankService;
 
-/** Databases as DatenbankService creates them, and rows as input. */
+/** Databases as DatenbankService creates them, rows as input, and the user's dialog answers. */
 public final class TestDaten {
 
 	/** Runs DatenbankService through its lifecycle, as StartAuswahl starts it. */
@@ -33,5 +35,11 @@ public final class TestDaten {
 		long id = db.insertOrThrow(tabelle, null, values);
 		db.close();
 		return id;
+	}
+
+	/** Presses a button of the dialog shown last and runs its listener. */
+	public static void klicke(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -49,11 +49,6 @@ public class EigeneStellplaetzeTest {
 		return shadowOf(((ImageView) zeile.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
-	private static void ok(int button) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private int anzahl() {
 		Cursor c = context.openOrCreateDatabase("userdaten.db", 0, null).rawQuery("SELECT _id FROM spdaten", null);
 		return c.getCount();
@@ -81,7 +76,7 @@ public class EigeneStellplaetzeTest {
 		assertEquals(GoogleMapsEigene.class.getName(), shadowOf(liste).getNextStartedActivity().getComponent().getClassName());
 
 		platzliste.getOnItemLongClickListener().onItemLongClick(platzliste, zeile, 0, see);
-		ok(AlertDialog.BUTTON_NEUTRAL);
+		TestDaten.klicke(AlertDialog.BUTTON_NEUTRAL);
 		assertEquals(0, anzahl());
 		assertEquals(0, platzliste.getAdapter().getCount());
 	}
@@ -93,7 +88,7 @@ public class EigeneStellplaetzeTest {
 		shadowOf(liste).clickMenuItem(R.id.opt_sfShowAll);
 		assertEquals(context.getString(R.string.info_isOnline), ShadowToast.getTextOfLatestToast());
 		shadowOf(liste).clickMenuItem(R.id.opt_sfDelite);
-		ok(AlertDialog.BUTTON_POSITIVE);
+		TestDaten.klicke(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(0, anzahl());
 		assertTrue(liste.isFinishing());
 	}
@@ -172,7 +167,7 @@ public class EigeneStellplaetzeTest {
 		shadowOf(anzeige).clickMenuItem(R.id.opt_sfBearbeiten);
 		assertEquals(see, shadowOf(anzeige).getNextStartedActivity().getLongExtra("id", 0));
 		shadowOf(anzeige).clickMenuItem(R.id.opt_sfLoeschen);
-		ok(AlertDialog.BUTTON_POSITIVE);
+		TestDaten.klicke(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(0, anzahl());
 	}
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Point;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -41,8 +40,7 @@ public class MapsTest {
 	}
 
 	private static Intent mehrInfo(android.app.Activity karte) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		TestDaten.klicke(AlertDialog.BUTTON_NEUTRAL);
 		return shadowOf(karte).getNextStartedActivity();
 	}
 

@@ -209,34 +209,23 @@ public class SfNew extends SherlockActivity {
 		EditText spreis = ((EditText) findViewById(R.id.ed_sfPreis));
 		
 		
-		// Flags only change from "0" to "1" inside this method; an unchecked box keeps the field's
-		// current value.
+		// Each flag follows its box at the moment of saving.
 		CheckBox cbwasser = (CheckBox) findViewById(R.id.cb_wasser);
-		if(cbwasser.isChecked()) {
-			wasser = "1";
-		}
+		wasser = cbwasser.isChecked() ? "1" : "0";
 		
 
 		CheckBox cbstrom = (CheckBox) findViewById(R.id.cb_strom);
-		if(cbstrom.isChecked()) {
-			strom = "1";
-		}
+		strom = cbstrom.isChecked() ? "1" : "0";
 
 		
 		CheckBox cbchemie = (CheckBox) findViewById(R.id.cb_chemie);
-		if(cbchemie.isChecked()) {
-			chemie = "1";
-		}
+		chemie = cbchemie.isChecked() ? "1" : "0";
 		
 		CheckBox cbwc = (CheckBox) findViewById(R.id.cb_wc);
-		if(cbwc.isChecked()) {
-			wc = "1";
-		}
+		wc = cbwc.isChecked() ? "1" : "0";
 		
 		CheckBox cbdusche = (CheckBox) findViewById(R.id.cb_dusche);
-		if(cbdusche.isChecked()) {
-			dusche = "1";
-		}
+		dusche = cbdusche.isChecked() ? "1" : "0";
 		
 		if (!(splong.length() == 0) && !(splat.length() == 0) && !(spname.length() == 0))
 			

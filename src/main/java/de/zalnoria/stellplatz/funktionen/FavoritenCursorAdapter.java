@@ -45,22 +45,32 @@ public void bindView(View v, Context context, Cursor cursor) {
 			// Strom = 1: Strom verfügbar
 			if (!(cursor.getString(ColumnStrom)== null) && cursor.getString(ColumnStrom).equals("1"))
 				((ImageView)v.findViewById(R.id.icon_1)).setImageResource(R.drawable.stromanschluss);
+			else
+				((ImageView)v.findViewById(R.id.icon_1)).setImageDrawable(null);
 			
 			// Wasser = 1: Wasser verfügbar
 			if (!(cursor.getString(ColumnWasser)== null) && cursor.getString(ColumnWasser).equals("1"))
 				((ImageView)v.findViewById(R.id.icon_2)).setImageResource(R.drawable.frischwasser);
+			else
+				((ImageView)v.findViewById(R.id.icon_2)).setImageDrawable(null);
 			
 			// vz = 1: Ausguss Chemie-WC verfügbar
 			if (!(cursor.getString(ColumnChemie)== null) && cursor.getString(ColumnChemie).equals("1"))
 				((ImageView)v.findViewById(R.id.icon_3)).setImageResource(R.drawable.ausguss_chemie_wc);
+			else
+				((ImageView)v.findViewById(R.id.icon_3)).setImageDrawable(null);
 			
 			// WC = 1: WC verfügbar
 			if (!(cursor.getString(ColumnWc)== null) && cursor.getString(ColumnWc).equals("1"))
 				((ImageView)v.findViewById(R.id.icon_4)).setImageResource(R.drawable.wc);
+			else
+				((ImageView)v.findViewById(R.id.icon_4)).setImageDrawable(null);
 			
 			// Dusche = 1: Dusche verfügbar
 			if (!(cursor.getString(ColumnDusche)== null) && cursor.getString(ColumnDusche).equals("1"))
 				((ImageView)v.findViewById(R.id.icon_5)).setImageResource(R.drawable.dusche);						
+			else
+				((ImageView)v.findViewById(R.id.icon_5)).setImageDrawable(null);
 			
 			// Preisanzeige
 			if (!(cursor.getString(ColumnPreis)== null)) {
@@ -76,5 +86,7 @@ public void bindView(View v, Context context, Cursor cursor) {
 				else if(cursor.getInt(ColumnPreis) >= 10)
 					preisres.setImageResource(R.drawable.kreis_rot);
 			}								
+			else
+				((ImageView)v.findViewById(R.id.icon_6)).setImageDrawable(null);
 	}
 }

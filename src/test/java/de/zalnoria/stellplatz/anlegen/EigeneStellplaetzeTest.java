@@ -82,6 +82,18 @@ public class EigeneStellplaetzeTest {
 	}
 
 	@Test
+	public void reusedRowOfAPitchWithoutServicesAndPriceShowsNoIcons() {
+		TestDaten.zeile("userdaten.db", "spdaten", "beschreibung", "Parkplatz", "long", 10.0, "lat", 48.4, "ort", "Ulm");
+		SfListe liste = Robolectric.setupActivity(SfListe.class);
+		ListView platzliste = (ListView) liste.findViewById(R.id.platzliste);
+		View zeile = platzliste.getAdapter().getView(1, platzliste.getAdapter().getView(0, null, platzliste), platzliste);
+		assertEquals("Parkplatz", ((TextView) zeile.findViewById(R.id.label)).getText().toString());
+		for (int icon : new int[] {R.id.icon_1, R.id.icon_2, R.id.icon_3, R.id.icon_4, R.id.icon_5, R.id.icon_6}) {
+			assertNull(((ImageView) zeile.findViewById(icon)).getDrawable());
+		}
+	}
+
+	@Test
 	public void offlineMapIsRefusedAndDeleteAllEmptiesTheTable() {
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		SfListe liste = Robolectric.setupActivity(SfListe.class);
@@ -122,6 +134,23 @@ public class EigeneStellplaetzeTest {
 		assertEquals("1", c.getString(1));
 		assertEquals(7, c.getInt(2));
 		assertEquals(2, anzahl());
+	}
+
+	@Test
+	public void serviceUntickedAfterARefusedSaveIsNotSaved() {
+		SfNew neu = Robolectric.setupActivity(SfNew.class);
+		((EditText) neu.findViewById(R.id.ed_sfLogitude)).setText("7.6");
+		((EditText) neu.findViewById(R.id.ed_sfLatitude)).setText("50.3");
+		CheckBox dusche = (CheckBox) neu.findViewById(R.id.cb_dusche);
+		dusche.setChecked(true);
+		neu.findViewById(R.id.btm_speichern).performClick();
+		assertEquals("Bitte Stellplatz Bezeichnung eingeben", ShadowToast.getTextOfLatestToast());
+		dusche.setChecked(false);
+		((EditText) neu.findViewById(R.id.ed_sfName)).setText("Weingut");
+		neu.findViewById(R.id.btm_speichern).performClick();
+		Cursor c = context.openOrCreateDatabase("userdaten.db", 0, null).rawQuery("SELECT dusche FROM spdaten WHERE beschreibung = ?", new String[] {"Weingut"});
+		c.moveToFirst();
+		assertEquals("0", c.getString(0));
 	}
 
 	@Test

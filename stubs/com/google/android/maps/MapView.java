@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -18,7 +19,8 @@ import java.util.List;
 /**
  * A plain background with the overlays drawn over it. Points map to pixels linearly around the
  * centre, 256 pixels for 360 degrees at zoom 0, doubling with each zoom level. A tap is offered to
- * the overlays from the top of the list down until one takes it.
+ * the overlays from the top of the list down until one takes it. A drag moves the centre, a double
+ * tap zooms in one level around the tapped point and a long press zooms out one level.
  */
 public class MapView extends View {
 
@@ -41,6 +43,39 @@ public class MapView extends View {
 					(int) (center.getLongitudeE6() + (x - getWidth() / 2) * microdegreesPerPixel()));
 		}
 	};
+
+	private final GestureDetector gestures = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
+		@Override
+		public boolean onSingleTapUp(MotionEvent e) {
+			GeoPoint p = projection.fromPixels((int) e.getX(), (int) e.getY());
+			for (int i = overlays.size() - 1; i >= 0; i--) {
+				if (overlays.get(i).onTap(p, MapView.this)) {
+					break;
+				}
+			}
+			return true;
+		}
+
+		@Override
+		public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
+			controller.setCenter(projection.fromPixels(getWidth() / 2 + Math.round(dx), getHeight() / 2 + Math.round(dy)));
+			return true;
+		}
+
+		/** Halves the distance to the centre, so the tapped point stays under the finger. */
+		@Override
+		public boolean onDoubleTap(MotionEvent e) {
+			GeoPoint p = projection.fromPixels((int) e.getX(), (int) e.getY());
+			controller.setCenter(new GeoPoint((p.getLatitudeE6() + center.getLatitudeE6()) / 2, (p.getLongitudeE6() + center.getLongitudeE6()) / 2));
+			controller.setZoom(zoom + 1);
+			return true;
+		}
+
+		@Override
+		public void onLongPress(MotionEvent e) {
+			controller.setZoom(zoom - 1);
+		}
+	});
 
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -84,14 +119,7 @@ public class MapView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_UP) {
-			GeoPoint p = projection.fromPixels((int) event.getX(), (int) event.getY());
-			for (int i = overlays.size() - 1; i >= 0; i--) {
-				if (overlays.get(i).onTap(p, this)) {
-					break;
-				}
-			}
-		}
+		gestures.onTouchEvent(event);
 		return true;
 	}
 }

@@ -199,6 +199,7 @@ public class NavigationStellplatz extends SherlockActivity {
 				googleMaps.putExtra("lon", longitude);
 				googleMaps.putExtra("lat", latitude);
 				googleMaps.putExtra("bes", stellplatzBeschr);
+				googleMaps.putExtra("ort", ort);
 				startActivity(googleMaps);
 			} catch (Exception e) {
 				showToast("Error MapsAnzeige");

@@ -44,6 +44,7 @@ public class NavigationStellplatzTest {
 		Intent karte = klick(platz, R.id.btm_anzeigen);
 		assertEquals(GoogleMapsAnzeige.class.getName(), karte.getComponent().getClassName());
 		assertEquals(49.1, karte.getDoubleExtra("lat", 0), 1e-9);
+		assertEquals("Metz", karte.getStringExtra("ort"));
 		assertEquals("geo:49.1,6.2", klick(platz, R.id.btm_eigenesNavi).getData().toString());
 		assertEquals("google.navigation:q=49.1,6.2", klick(platz, R.id.btm_navigieren).getData().toString());
 		assertEquals("http://www.campingcar-infos.com/Francais/ccib.php?numero=4711", klick(platz, R.id.btm_web).getStringExtra("url"));

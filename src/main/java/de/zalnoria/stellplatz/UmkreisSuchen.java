@@ -221,6 +221,7 @@ public class UmkreisSuchen extends SherlockActivity {
 			if (ort.equals("")) {
 				showToast("Bitte ein Suchbegriff eingeben");
 			} else {
+				meinLatitude = meinLongitude = 0d;
 				ladeDaten = ProgressDialog.show(UmkreisSuchen.this,
 						"Bitte warten...", "Hole Daten aus dem Internet", true);
 

@@ -29,11 +29,14 @@ import java.util.Locale;
 @Config(shadows = UmkreisSuchenTest.GeocodingServer.class)
 public class UmkreisSuchenTest {
 
-	/** Stands in for the geocoding server behind Geocoder.getFromLocationName. */
+	/** Stands in for the geocoding server behind Geocoder.getFromLocationName; remembers the thread that asked last. */
 	@Implements(Geocoder.class)
 	public static class GeocodingServer {
+		static volatile Thread fragender;
+
 		@Implementation
 		protected List<Address> getFromLocationName(String name, int max) {
+			fragender = Thread.currentThread();
 			Address trier = new Address(Locale.GERMANY);
 			trier.setLatitude(49.75);
 			trier.setLongitude(6.64);
@@ -49,7 +52,7 @@ public class UmkreisSuchenTest {
 	}
 
 	@Test
-	public void geocodedPlaceOpensNearbyList() throws Exception {
+	public void geocodedPlaceOpensNearbyListAndAnUnknownOneAfterItNone() throws Exception {
 		UmkreisSuchen umkreis = umkreis("Trier").get();
 		Intent umgebung = null;
 		for (int i = 0; i < 200 && umgebung == null; i++) {
@@ -62,6 +65,15 @@ public class UmkreisSuchenTest {
 		assertEquals(0.15, umgebung.getDoubleExtra("wert", 0), 1e-9);
 		assertEquals("woming_de.db", umgebung.getStringExtra("base"));
 		assertEquals("woming_de", umgebung.getStringExtra("tab"));
+
+		Thread erste = GeocodingServer.fragender;
+		((EditText) umkreis.findViewById(R.id.info_auswahlumkreis)).setText("Atlantis");
+		umkreis.findViewById(R.id.btm_umkreissuche).performClick();
+		for (int i = 0; i < 200 && GeocodingServer.fragender == erste; i++) {
+			Thread.sleep(10);
+		}
+		GeocodingServer.fragender.join();
+		assertNull(shadowOf(umkreis).getNextStartedActivity());
 	}
 
 	@Test

@@ -1,10 +1,15 @@
 package de.zalnoria.stellplatz;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -16,13 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
 /**
  * Starts the app as Android does: the launcher activity that the manifest names, through its
- * lifecycle; prints what its screen shows and writes target/start.png. Run with
+ * lifecycle, then the service that it started, as the host would; once the main looper has
+ * delivered the service's broadcast, prints what the screen shows and writes target/start.png. Run with
  * mvn test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +43,18 @@ public class StartApp {
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
 
+		Intent started = shadowOf(activity).getNextStartedService();
+		Class<? extends Service> serviceClass = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
+		ServiceController<? extends Service> service = Robolectric.buildService(serviceClass, started).create().startCommand(0, 1);
+		for (int i = 0; i < 200 && !shadowOf(service.get()).isStoppedBySelf(); i++) {
+			Thread.sleep(50);
+		}
+		service.destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+
 		System.out.println("Title: " + activity.getTitle());
+		int colour = ((TextView) activity.findViewById(R.id.bottomVersion)).getCurrentTextColor();
+		System.out.println("Version line colour: " + (colour == Color.GREEN ? "GREEN" : colour == Color.RED ? "RED" : Integer.toHexString(colour)));
 		View root = activity.getWindow().getDecorView();
 		print(root);
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

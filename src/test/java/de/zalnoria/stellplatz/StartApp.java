@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -45,11 +44,7 @@ public class StartApp {
 
 		Intent started = shadowOf(activity).getNextStartedService();
 		Class<? extends Service> serviceClass = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
-		ServiceController<? extends Service> service = Robolectric.buildService(serviceClass, started).create().startCommand(0, 1);
-		for (int i = 0; i < 200 && !shadowOf(service.get()).isStoppedBySelf(); i++) {
-			Thread.sleep(50);
-		}
-		service.destroy();
+		TestDaten.laufe(Robolectric.buildService(serviceClass, started).create().startCommand(0, 1));
 		shadowOf(Looper.getMainLooper()).idle();
 
 		System.out.println("Title: " + activity.getTitle());

@@ -18,7 +18,11 @@ public final class TestDaten {
 
 	/** Runs DatenbankService through its lifecycle, as StartAuswahl starts it. */
 	public static void datenbanken() throws InterruptedException {
-		ServiceController<DatenbankService> service = Robolectric.buildService(DatenbankService.class).create().startCommand(0, 1);
+		laufe(Robolectric.buildService(DatenbankService.class).create().startCommand(0, 1));
+	}
+
+	/** Waits until a started service stops itself, then destroys it, as the host does. */
+	public static void laufe(ServiceController<?> service) throws InterruptedException {
 		for (int i = 0; i < 200 && !shadowOf(service.get()).isStoppedBySelf(); i++) {
 			Thread.sleep(50);
 		}

@@ -83,4 +83,13 @@ public class StartAuswahlTest {
 		}
 		TestDaten.zeile("userdaten.db", "spdaten", "strasse", "s", "info", "i", "wasser", "1", "strom", "1", "preis", 5, "vz", "1", "wc", "1", "dusche", "1");
 	}
+
+	@Test
+	public void databaseThatCannotBeCreatedLeavesVersionRed() throws Exception {
+		StartAuswahl start = Robolectric.setupActivity(StartAuswahl.class);
+		assertTrue(start.getDatabasePath("atlas.db").mkdirs());
+		TestDaten.datenbanken();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Color.RED, ((TextView) start.findViewById(R.id.bottomVersion)).getCurrentTextColor());
+	}
 }

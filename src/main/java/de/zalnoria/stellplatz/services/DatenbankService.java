@@ -50,12 +50,12 @@ public class DatenbankService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        // This class sets the status only here, so the broadcast always carries "OK".
+        // The status is "OK" unless a database cannot be created; then it is that Error's message.
         extraOut = "OK";
 
         // The databases are created one after another on the service's worker thread, before
         // onDestroy broadcasts the status. An IOException in any step is rethrown as an Error,
-        // which ends the thread and skips every database after it.
+        // which skips every database after it and becomes the status.
         Thread thread = new Thread() {
             @Override
             public void run() {
@@ -125,7 +125,11 @@ public class DatenbankService extends IntentService {
                 }
             }
         };
-        thread.run();
+        try {
+            thread.run();
+        } catch (Error e) {
+            extraOut = e.getMessage();
+        }
     }
 
     @Override

@@ -301,8 +301,12 @@ public class MeinStandort extends SherlockActivity
 	public void startListe()
 	{
 
+		if (datenbank.equals(""))
+		{
+			showToast(getString(R.string.info_poi));
+		}
 		// A latitude of exactly 0.0 counts as not yet located.
-		if (meinLatitude == 0.0 || meinLatitude == 0.0)
+		else if (meinLatitude == 0.0 || meinLatitude == 0.0)
 		{
 			showToast("Warte auf GPS Daten!");// Warte auf GPS Daten
 		}

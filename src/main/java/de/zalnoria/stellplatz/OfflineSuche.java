@@ -170,12 +170,13 @@ public class OfflineSuche extends SherlockActivity {
 		// Trimmed, so input of only spaces counts as empty.
 		bf = stellpName.getText().toString().trim();
 
-		if (bf.equals("")) {
+		if (datenbank.equals("")) {
+			showToast(getString(R.string.info_poi));
+		} else if (bf.equals("")) {
 			showToast("Bitte einen Ort oder Plz. eingeben");
 		} else {
 			Intent telliste = new Intent(this, StellplatzAnzeigen.class);
 			telliste.putExtra("bf", bf);
-			// With position 0 selected, base and tab are still empty strings here.
 			telliste.putExtra("base", datenbank);
 			telliste.putExtra("tab", tabelle);
 			startActivity(telliste);

@@ -215,7 +215,9 @@ public class UmkreisSuchen extends SherlockActivity {
 	/** Methode ruft Daten aus dem Internet */
 	public void startUmkreis() {
 
-		if (isOnline()) {
+		if (datenbank.equals("")) {
+			showToast(getString(R.string.info_poi));
+		} else if (isOnline()) {
 			ort = auswahl.getText().toString().trim();
 
 			if (ort.equals("")) {
@@ -245,6 +247,8 @@ public class UmkreisSuchen extends SherlockActivity {
 								Address address = (Address) iterator.next();
 								meinLatitude = address.getLatitude();
 								meinLongitude = address.getLongitude();
+								// The first result is the best match.
+								break;
 							}
 							// A latitude of exactly 0 counts as nothing found. In that case no
 							// list opens and the dialog is not dismissed here; it can still be

@@ -32,14 +32,14 @@ public class MeinStandortTest {
 		return location;
 	}
 
-	private MeinStandort standort() {
-		return Robolectric.buildActivity(MeinStandort.class, new Intent().putExtra("spinnPos", 9)).setup().get();
+	private MeinStandort standort(int fuehrer) {
+		return Robolectric.buildActivity(MeinStandort.class, new Intent().putExtra("spinnPos", fuehrer)).setup().get();
 	}
 
 	@Test
-	public void currentFixOpensNearbyListAndWithoutFixAsksToWait() {
+	public void currentFixOpensNearbyListAndWithoutFixOrGuideAsksForThem() {
 		gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		MeinStandort standort = standort();
+		MeinStandort standort = standort(9);
 		standort.findViewById(R.id.btm_standort).performClick();
 		assertEquals("Warte auf GPS Daten!", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(standort).getNextStartedActivity());
@@ -53,13 +53,17 @@ public class MeinStandortTest {
 		assertEquals(6.64, umgebung.getDoubleExtra("lon", 0), 1e-9);
 		assertEquals(0.15, umgebung.getDoubleExtra("wert", 0), 1e-9);
 		assertEquals("atlas.db", umgebung.getStringExtra("base"));
+
+		standort = standort(0);
+		standort.findViewById(R.id.btm_standort).performClick();
+		assertEquals(standort.getString(R.string.info_poi), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void lastKnownPositionIsUsedAfterConfirmation() {
 		gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, ort(49.0, 8.4));
-		MeinStandort standort = standort();
+		MeinStandort standort = standort(9);
 		standort.findViewById(R.id.btm_standort).performClick();
 		assertNull(shadowOf(standort).getNextStartedActivity());
 		TestDaten.klicke(AlertDialog.BUTTON_POSITIVE);
@@ -69,7 +73,7 @@ public class MeinStandortTest {
 	@Test
 	public void gpsOffOffersLocationSettings() {
 		gps.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-		MeinStandort standort = standort();
+		MeinStandort standort = standort(9);
 		TestDaten.klicke(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(standort).getNextStartedActivity().getAction());
 

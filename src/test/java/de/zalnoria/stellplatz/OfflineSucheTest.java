@@ -30,8 +30,8 @@ public class OfflineSucheTest {
 		TestDaten.zeile("camping.db", "kawafreu", "long", 6.9, "lat", 50.9, "beschreibung", "Dom", "ort", "Köln");
 	}
 
-	private Intent suche(String eingabe) {
-		OfflineSuche suche = Robolectric.buildActivity(OfflineSuche.class, new Intent().putExtra("spinnPos", 10)).setup().get();
+	private Intent suche(int fuehrer, String eingabe) {
+		OfflineSuche suche = Robolectric.buildActivity(OfflineSuche.class, new Intent().putExtra("spinnPos", fuehrer)).setup().get();
 		((EditText) suche.findViewById(R.id.pick_stellplatz)).setText(eingabe);
 		suche.findViewById(R.id.btm_suchen).performClick();
 		return shadowOf(suche).getNextStartedActivity();
@@ -39,7 +39,7 @@ public class OfflineSucheTest {
 
 	@Test
 	public void placeSearchListsHitsAndOpensPitch() {
-		Intent treffer = suche("Bonn");
+		Intent treffer = suche(10, "Bonn");
 		assertEquals("Bonn", treffer.getStringExtra("bf"));
 		assertEquals("camping.db", treffer.getStringExtra("base"));
 		assertEquals("kawafreu", treffer.getStringExtra("tab"));
@@ -63,15 +63,17 @@ public class OfflineSucheTest {
 	}
 
 	@Test
-	public void noHitGivesDialogAndEmptyInputGivesToast() {
-		StellplatzAnzeigen liste = Robolectric.buildActivity(StellplatzAnzeigen.class, suche("Paris")).setup().get();
+	public void noHitGivesDialogAndEmptyInputOrNoGuideGivesToast() {
+		StellplatzAnzeigen liste = Robolectric.buildActivity(StellplatzAnzeigen.class, suche(10, "Paris")).setup().get();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(liste.getString(R.string.info_keine_daten), shadowOf(dialog).getMessage());
 		TestDaten.klicke(AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(liste.isFinishing());
 
-		assertNull(suche("   "));
+		assertNull(suche(10, "   "));
 		assertEquals("Bitte einen Ort oder Plz. eingeben", ShadowToast.getTextOfLatestToast());
+		assertNull(suche(0, "Bonn"));
+		assertEquals(liste.getString(R.string.info_poi), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -40,12 +41,15 @@ public class UmkreisSuchenTest {
 			Address trier = new Address(Locale.GERMANY);
 			trier.setLatitude(49.75);
 			trier.setLongitude(6.64);
-			return name.equals("Trier") ? Collections.singletonList(trier) : Collections.<Address>emptyList();
+			Address weiter = new Address(Locale.GERMANY);
+			weiter.setLatitude(38.3);
+			weiter.setLongitude(-0.5);
+			return name.equals("Trier") ? Arrays.asList(trier, weiter) : Collections.<Address>emptyList();
 		}
 	}
 
-	private ActivityController<UmkreisSuchen> umkreis(String eingabe) {
-		ActivityController<UmkreisSuchen> controller = Robolectric.buildActivity(UmkreisSuchen.class, new Intent().putExtra("spinnPos", 2)).setup();
+	private ActivityController<UmkreisSuchen> umkreis(int fuehrer, String eingabe) {
+		ActivityController<UmkreisSuchen> controller = Robolectric.buildActivity(UmkreisSuchen.class, new Intent().putExtra("spinnPos", fuehrer)).setup();
 		((EditText) controller.get().findViewById(R.id.info_auswahlumkreis)).setText(eingabe);
 		controller.get().findViewById(R.id.btm_umkreissuche).performClick();
 		return controller;
@@ -53,7 +57,7 @@ public class UmkreisSuchenTest {
 
 	@Test
 	public void geocodedPlaceOpensNearbyListAndAnUnknownOneAfterItNone() throws Exception {
-		UmkreisSuchen umkreis = umkreis("Trier").get();
+		UmkreisSuchen umkreis = umkreis(2, "Trier").get();
 		Intent umgebung = null;
 		for (int i = 0; i < 200 && umgebung == null; i++) {
 			Thread.sleep(50);
@@ -77,13 +81,15 @@ public class UmkreisSuchenTest {
 	}
 
 	@Test
-	public void emptyInputAndOfflineGiveToastsAndLastInputComesBack() {
-		umkreis(" ");
+	public void emptyInputNoGuideAndOfflineGiveToastsAndLastInputComesBack() {
+		umkreis(2, " ");
 		assertEquals("Bitte ein Suchbegriff eingeben", ShadowToast.getTextOfLatestToast());
+		UmkreisSuchen ohneFuehrer = umkreis(0, "Trier").get();
+		assertEquals(ohneFuehrer.getString(R.string.info_poi), ShadowToast.getTextOfLatestToast());
 
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		umkreis("Bonn").pause().stop().destroy();
+		umkreis(2, "Bonn").pause().stop().destroy();
 		assertEquals("Bitte Verbindung zum Inernet herstellen", ShadowToast.getTextOfLatestToast());
 
 		UmkreisSuchen wieder = Robolectric.buildActivity(UmkreisSuchen.class, new Intent().putExtra("spinnPos", 2)).setup().get();

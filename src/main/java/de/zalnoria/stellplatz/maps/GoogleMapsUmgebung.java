@@ -221,7 +221,9 @@ public class GoogleMapsUmgebung extends SherlockMapActivity {
 		lat = mapOverlayTouch.lat;
 		lon = mapOverlayTouch.lon;
 
-		if (lat != 0){
+		if (base.equals("")){
+			showToast(poiinfo);
+		}else if (lat != 0){
 			Intent intent = new Intent(this, UmgebungAnzeigen.class);
 			intent.putExtra("lat", lat);
 			intent.putExtra("lon", lon);

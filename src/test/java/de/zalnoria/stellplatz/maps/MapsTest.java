@@ -76,6 +76,13 @@ public class MapsTest {
 		shadowOf(umgebung).clickMenuItem(R.id.opt_refresh);
 		assertEquals(8, shadowOf(umgebung).getNextStartedActivity().getIntExtra("spinnPos", 0));
 		assertTrue(umgebung.isFinishing());
+
+		GoogleMapsUmgebung ohneFuehrer = Robolectric.buildActivity(GoogleMapsUmgebung.class, new Intent().putExtra("spinnPos", 0)).setup().get();
+		karte = (MapView) ohneFuehrer.findViewById(R.id.google_maps_anzeige);
+		tippe(karte, karte.getWidth() / 2, karte.getHeight() / 2 - 70);
+		shadowOf(ohneFuehrer).clickMenuItem(R.id.opt_liste);
+		assertNull(shadowOf(ohneFuehrer).getNextStartedActivity());
+		assertEquals(ohneFuehrer.getString(R.string.info_poi), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

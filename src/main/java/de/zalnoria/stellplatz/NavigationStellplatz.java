@@ -379,7 +379,7 @@ public class NavigationStellplatz extends SherlockActivity {
 			} finally {
 				// The database is opened and closed around each single save, so no handle stays
 				// open on this screen.
-				if (myDB.isOpen()) {
+				if (myDB != null && myDB.isOpen()) {
 					myDB.close();
 				}
 			}

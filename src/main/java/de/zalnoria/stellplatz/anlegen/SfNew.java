@@ -272,6 +272,8 @@ public class SfNew extends SherlockActivity {
 					finally {
 						// The activity closes even if the statement throws, so nothing reports a
 						// failed save.
+						if (myDB.isOpen())
+							myDB.close();
 						finish();
 					}
 			} else {

@@ -13,7 +13,8 @@ public class KoordinatenConv
 	private String meridian = "O";
 	
 	public KoordinatenConv (double lon, double lat) {
-		wgsLat = convWGS(lat) + " (N)";
+		wgsLat = convWGS(lat) + (lat < 0 ? " (S)" : " (N)");
+		meridian = "O";
 		// convWGS(lon) runs before meridian is read, so a negative longitude shows "W".
 		wgsLon = convWGS(lon) + " (" + meridian + ")";
 	}

@@ -208,28 +208,33 @@ public class SfAnzeige extends SherlockActivity {
 	
 	//Zeigt alle Icons für die vorhandenen Services an.
 	private void iconsAnzeigen(){
-		// Icons are only set, never cleared. A flag other than "1" leaves whatever image the
-		// layout defines.
+		// A flag "1" shows its icon and any other value clears it, so an edit that removes a
+		// service hides its icon when the screen resumes.
 		if(wasser.equals("1")){
 			ImageView wasserzeigen = (ImageView)findViewById(R.id.wasser);
 			wasserzeigen.setImageResource(R.drawable.frischwasser);
-	}
+	} else
+			((ImageView)findViewById(R.id.wasser)).setImageDrawable(null);
 		if(strom.equals("1")){
 			ImageView wasserzeigen = (ImageView)findViewById(R.id.strom);
 			wasserzeigen.setImageResource(R.drawable.stromanschluss);
-	}
+	} else
+			((ImageView)findViewById(R.id.strom)).setImageDrawable(null);
 		if(chemie.equals("1")){
 			ImageView wasserzeigen = (ImageView)findViewById(R.id.chemie);
 			wasserzeigen.setImageResource(R.drawable.ausguss_chemie_wc);
-	}
+	} else
+			((ImageView)findViewById(R.id.chemie)).setImageDrawable(null);
 		if(wc.equals("1")){
 			ImageView wasserzeigen = (ImageView)findViewById(R.id.wc);
 			wasserzeigen.setImageResource(R.drawable.wc);
-	}
+	} else
+			((ImageView)findViewById(R.id.wc)).setImageDrawable(null);
 		if(dusche.equals("1")){
 			ImageView wasserzeigen = (ImageView)findViewById(R.id.dusche);
 			wasserzeigen.setImageResource(R.drawable.dusche);
-	}	
+	} else
+			((ImageView)findViewById(R.id.dusche)).setImageDrawable(null);	
 		//Preis anzeigen
 		ImageView preisanzeige = (ImageView)findViewById(R.id.preis);		 
 		// Bands for an int price: 0 is green, 1 to 5 (and negatives) are yellow, 6 to 9 are

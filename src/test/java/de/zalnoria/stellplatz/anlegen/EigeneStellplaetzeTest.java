@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -173,8 +174,9 @@ public class EigeneStellplaetzeTest {
 	}
 
 	@Test
-	public void ownPitchShowsDetailsButtonsAndMenu() {
-		SfAnzeige anzeige = Robolectric.buildActivity(SfAnzeige.class, new Intent().putExtra("id", see)).setup().get();
+	public void ownPitchShowsDetailsButtonsMenuAndAfterAnEditOnlyTheServicesLeft() {
+		ActivityController<SfAnzeige> controller = Robolectric.buildActivity(SfAnzeige.class, new Intent().putExtra("id", see)).setup();
+		SfAnzeige anzeige = controller.get();
 		assertEquals("Am See", ((TextView) anzeige.findViewById(R.id.info_sf3)).getText().toString());
 		assertEquals("Konstanz\nSeestr. 1", ((TextView) anzeige.findViewById(R.id.info_sf7)).getText().toString());
 		assertEquals("ruhig\nGebühr 2P/pro Nacht : 7€", ((TextView) anzeige.findViewById(R.id.info_bf4)).getText().toString());
@@ -195,6 +197,11 @@ public class EigeneStellplaetzeTest {
 
 		shadowOf(anzeige).clickMenuItem(R.id.opt_sfBearbeiten);
 		assertEquals(see, shadowOf(anzeige).getNextStartedActivity().getLongExtra("id", 0));
+		SfNew bearbeiten = Robolectric.buildActivity(SfNew.class, new Intent().putExtra("id", see)).setup().get();
+		((CheckBox) bearbeiten.findViewById(R.id.cb_strom)).setChecked(false);
+		bearbeiten.findViewById(R.id.btm_speichern).performClick();
+		controller.pause().stop().restart().start().resume();
+		assertNull(((ImageView) anzeige.findViewById(R.id.strom)).getDrawable());
 		shadowOf(anzeige).clickMenuItem(R.id.opt_sfLoeschen);
 		TestDaten.klicke(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(0, anzahl());

@@ -11,7 +11,7 @@ public class StyleUtily
 	 * Shared by every activity. The constructor overwrites it, so the last StyleUtily created
 	 * decides the theme for all later setThemeToActivity calls.
 	 */
-	private static String SIZE = "hell";
+	private static String DESIGN = "hell";
 	public static boolean settingChanged = false;
 
 	/**
@@ -23,7 +23,7 @@ public class StyleUtily
 	public StyleUtily(String auswahl)
 	{
 
-		SIZE = auswahl;
+		DESIGN = auswahl;
 	}
 
 	/**
@@ -38,26 +38,26 @@ public class StyleUtily
 		{
 			// Matching ignores case. A value that matches none of the four branches leaves the
 			// activity's current theme unchanged.
-			if (SIZE.equalsIgnoreCase("hell") || SIZE.equalsIgnoreCase("light"))
+			if (DESIGN.equalsIgnoreCase("hell") || DESIGN.equalsIgnoreCase("light"))
 			{
 
 				act.setTheme(R.style.Theme_Sherlock_Light);
 				Log.d(" ", "Theme hell txt size is to be is applied.");
 			}
-			if (SIZE.equalsIgnoreCase("dunkel") || SIZE.equalsIgnoreCase("dark"))
+			if (DESIGN.equalsIgnoreCase("dunkel") || DESIGN.equalsIgnoreCase("dark"))
 			{
 
 				act.setTheme(R.style.Theme_Sherlock);
 				Log.d(" ", "Theme dunkel text Size is to be is applied.");
 			}
 
-			if (SIZE.equalsIgnoreCase("hell dunkel") || SIZE.equalsIgnoreCase("light dark"))
+			if (DESIGN.equalsIgnoreCase("hell dunkel") || DESIGN.equalsIgnoreCase("light dark"))
 			{
 
 				act.setTheme(R.style.Theme_Sherlock_Light_DarkActionBar);
 				Log.d(" ", "Theme hell_dunkel is to be is applied.");
 			}
-			if (SIZE.equalsIgnoreCase("tfix design"))
+			if (DESIGN.equalsIgnoreCase("tfix design"))
 			{
 
 				act.setTheme(R.style.Theme_Tfix_design);

@@ -181,12 +181,12 @@ public class NavigationStellplatz extends SherlockActivity {
 		View.OnClickListener eventHandler_button6 = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startTest();
+				startKoordinaten();
 			}
 
 		};
-		Button testInfo = (Button) findViewById(R.id.btm_test);
-		testInfo.setOnClickListener(eventHandler_button6);
+		Button koordinatenInfo = (Button) findViewById(R.id.btm_test);
+		koordinatenInfo.setOnClickListener(eventHandler_button6);
 	}
 
 	// --- Android eigener MapsAnzeige
@@ -274,7 +274,7 @@ public class NavigationStellplatz extends SherlockActivity {
 		}
 	}
 
-	private void startTest() {
+	private void startKoordinaten() {
 		// The constructor takes longitude first, then latitude. The dialog shows the raw values
 		// next to the converted wgsLon/wgsLat strings.
 		KoordinatenConv myconf = new KoordinatenConv(longitude, latitude);

@@ -32,8 +32,8 @@ public class StellplatzAnzeigen extends SherlockActivity {
 	SQLiteDatabase								myAnzDB			= null;
 	String										MY_ANZ_DB_NAME	= "";
 	String										MY_ANZ_DB_TABLE	= "";
-	Cursor										s;
-	String										l				= "";
+	Cursor										c;
+	String										bf				= "";
 	String										ort				= "";
 	double										lon				= 0;
 	double										lat				= 0;
@@ -60,7 +60,7 @@ public class StellplatzAnzeigen extends SherlockActivity {
 
 		// The extras "bf", "tab" and "base" are read without a fallback, so the starting intent
 		// has to carry them.
-		l = this.getIntent()
+		bf = this.getIntent()
 				.getExtras()
 				.getString("bf");
 		MY_ANZ_DB_TABLE = this.getIntent()
@@ -99,17 +99,17 @@ public class StellplatzAnzeigen extends SherlockActivity {
 		// The table name is concatenated because SQL placeholders can bind only values. The search
 		// text is bound. With the wildcards on both sides this is a substring match, and an empty
 		// text matches every row with a non-null ort.
-		s = myAnzDB.rawQuery("SELECT _id, long, lat, beschreibung, ort, quelle FROM "
+		c = myAnzDB.rawQuery("SELECT _id, long, lat, beschreibung, ort, quelle FROM "
 									 + MY_ANZ_DB_TABLE
 									 + " WHERE ort LIKE ?;",
 							 new String[] {
-								 "%" + l + "%"
+								 "%" + bf + "%"
 							 }); // Cursor
 		// SimpleCursorAdapter needs the "_id" column, which also supplies the row id passed to
 		// startAnzeige. Only text1 is mapped, so the binder runs once per row.
 		SimpleCursorAdapter adapter = new SimpleCursorAdapter(this,
 				android.R.layout.simple_list_item_2, // text1 + text2
-				s,
+				c,
 				new String[] {
 					"_id"
 				},
@@ -118,7 +118,7 @@ public class StellplatzAnzeigen extends SherlockActivity {
 				}); // Ausgabe
 
 		// The activity now manages this cursor across its lifecycle.
-		startManagingCursor(s);
+		startManagingCursor(c);
 
 		adapter.setViewBinder(new SimpleCursorAdapter.ViewBinder() {
 

@@ -115,16 +115,16 @@ public class SfAnzeige extends SherlockActivity {
 		Button naviStart = (Button) findViewById(R.id.btm_navigieren);
 		naviStart.setOnClickListener(eventHandler_button3);
 		
-		//Eventhandler f. Testbutton
+		//Eventhandler f. Koordinatenbutton
 		OnClickListener eventHandler_button6 = new OnClickListener() {
 			public void onClick(View v) {
-				startTest();
+				startKoordinaten();
 			}
 		};
 
-		//Eventhandler f. Testbutton (Styler)
-		Button testInfo = (Button) findViewById(R.id.btm_test);
-		testInfo.setOnClickListener(eventHandler_button6);
+		//Eventhandler f. Koordinatenbutton (Styler)
+		Button koordinatenInfo = (Button) findViewById(R.id.btm_test);
+		koordinatenInfo.setOnClickListener(eventHandler_button6);
 		
 	}
 	
@@ -216,23 +216,23 @@ public class SfAnzeige extends SherlockActivity {
 	} else
 			((ImageView)findViewById(R.id.wasser)).setImageDrawable(null);
 		if(strom.equals("1")){
-			ImageView wasserzeigen = (ImageView)findViewById(R.id.strom);
-			wasserzeigen.setImageResource(R.drawable.stromanschluss);
+			ImageView stromzeigen = (ImageView)findViewById(R.id.strom);
+			stromzeigen.setImageResource(R.drawable.stromanschluss);
 	} else
 			((ImageView)findViewById(R.id.strom)).setImageDrawable(null);
 		if(chemie.equals("1")){
-			ImageView wasserzeigen = (ImageView)findViewById(R.id.chemie);
-			wasserzeigen.setImageResource(R.drawable.ausguss_chemie_wc);
+			ImageView chemiezeigen = (ImageView)findViewById(R.id.chemie);
+			chemiezeigen.setImageResource(R.drawable.ausguss_chemie_wc);
 	} else
 			((ImageView)findViewById(R.id.chemie)).setImageDrawable(null);
 		if(wc.equals("1")){
-			ImageView wasserzeigen = (ImageView)findViewById(R.id.wc);
-			wasserzeigen.setImageResource(R.drawable.wc);
+			ImageView wczeigen = (ImageView)findViewById(R.id.wc);
+			wczeigen.setImageResource(R.drawable.wc);
 	} else
 			((ImageView)findViewById(R.id.wc)).setImageDrawable(null);
 		if(dusche.equals("1")){
-			ImageView wasserzeigen = (ImageView)findViewById(R.id.dusche);
-			wasserzeigen.setImageResource(R.drawable.dusche);
+			ImageView duschezeigen = (ImageView)findViewById(R.id.dusche);
+			duschezeigen.setImageResource(R.drawable.dusche);
 	} else
 			((ImageView)findViewById(R.id.dusche)).setImageDrawable(null);	
 		//Preis anzeigen
@@ -298,7 +298,7 @@ public class SfAnzeige extends SherlockActivity {
 					}
 		
 		// Methode für einen Alert Dialog
-		private void startTest() {
+		private void startKoordinaten() {
 				
 			// KoordinatenConv takes longitude first and latitude second, the reverse of the dialog
 			// text below.

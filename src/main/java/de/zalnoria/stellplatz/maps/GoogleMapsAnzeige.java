@@ -125,9 +125,9 @@ public class GoogleMapsAnzeige extends SherlockMapActivity {
 		}
 
 		// Relabelled " OK "; on this screen the search button just closes the map.
-		Button c = (Button) findViewById(R.id.map_menu_suchen); c.setText(" OK ");
-		c.setShadowLayer(8f, 1f, 1f, Color.rgb(44, 44, 44));
-		c.setOnClickListener(new View.OnClickListener() {
+		Button okButton = (Button) findViewById(R.id.map_menu_suchen); okButton.setText(" OK ");
+		okButton.setShadowLayer(8f, 1f, 1f, Color.rgb(44, 44, 44));
+		okButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
 			}

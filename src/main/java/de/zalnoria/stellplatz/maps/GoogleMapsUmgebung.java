@@ -115,9 +115,9 @@ public class GoogleMapsUmgebung extends SherlockMapActivity {
 		drawable = this.getResources().getDrawable(R.drawable.womo_schild);
 		womoOverlay = new HelloItemizedOverlay(drawable, this);
 
-		Button c = (Button) findViewById(R.id.map_menu_suchen);
-		c.setShadowLayer(8f, 1f, 1f, Color.rgb(44, 44, 44));
-		c.setOnClickListener(new View.OnClickListener() {
+		Button suchenButton = (Button) findViewById(R.id.map_menu_suchen);
+		suchenButton.setShadowLayer(8f, 1f, 1f, Color.rgb(44, 44, 44));
+		suchenButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				startUanzeigen();
 

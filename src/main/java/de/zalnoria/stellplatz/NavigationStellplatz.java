@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -153,11 +154,10 @@ public class NavigationStellplatz extends SherlockActivity {
 		}
 		fuehrerInfo.setOnClickListener(eventHandler_button4);
 
-		// While offline the guide button is hidden too, and the navOnline notice is shown in
-		// opaque red (ARGB 0xFFFF0000).
+		// While offline the guide button is hidden too, and the navOnline notice is shown in red.
 		if (!isOnline()) {
 			fuehrerInfo.setVisibility(View.GONE);
-			navOnline.setTextColor(0xFFFF0000);
+			navOnline.setTextColor(Color.RED);
 			navOnline.setVisibility(View.VISIBLE);
 		}
 
@@ -360,9 +360,9 @@ public class NavigationStellplatz extends SherlockActivity {
 			showToast("Der Stellplatz konnte leider nicht gespeichert werden!");
 		} else {
 			try {
-				// Mode 0 is private to the app. The call creates the database file but not the
+				// The call creates the database file but not the
 				// table, so if spdaten is absent the insert throws and the error toast is shown.
-				myDB = openOrCreateDatabase(MY_DB_NAME, 0, null);
+				myDB = openOrCreateDatabase(MY_DB_NAME, MODE_PRIVATE, null);
 
 				String sql = "INSERT INTO " + MY_DB_TABLE
 						+ "(beschreibung, long, lat, ort, strasse, info)"

@@ -95,7 +95,7 @@ public class StellplatzAnzeigen extends SherlockActivity {
 
 		// Opens the database by file name in the app's database directory and creates the file if
 		// it is absent.
-		myAnzDB = openOrCreateDatabase(MY_ANZ_DB_NAME, 0, null);
+		myAnzDB = openOrCreateDatabase(MY_ANZ_DB_NAME, MODE_PRIVATE, null);
 		// The table name is concatenated because SQL placeholders can bind only values. The search
 		// text is bound. With the wildcards on both sides this is a substring match, and an empty
 		// text matches every row with a non-null ort.
@@ -249,7 +249,7 @@ public class StellplatzAnzeigen extends SherlockActivity {
 	private void startAnzeige(long id) {
 
 		try {
-			myAnzDB = openOrCreateDatabase(MY_ANZ_DB_NAME, 0, null);
+			myAnzDB = openOrCreateDatabase(MY_ANZ_DB_NAME, MODE_PRIVATE, null);
 
 			Cursor myAnzCursor = myAnzDB.rawQuery("SELECT long, lat, beschreibung, ort, link FROM "
 														  + MY_ANZ_DB_TABLE

@@ -107,7 +107,7 @@ public class UmgebungAnzeigen extends SherlockActivity {
 	 * out.
 	 */
 	private void startUmgebung() {
-		myDB = openOrCreateDatabase(MY_DB_NAME, SQLiteDatabase.OPEN_READWRITE,
+		myDB = openOrCreateDatabase(MY_DB_NAME, MODE_PRIVATE,
 				null);
 
 		/** Abfrage der Plätze innerhalb des Suchumkreises */
@@ -232,7 +232,7 @@ public class UmgebungAnzeigen extends SherlockActivity {
 	 * is started.
 	 */
 	private void starteAnzeige(long id) {
-		myDB = openOrCreateDatabase(MY_DB_NAME, SQLiteDatabase.OPEN_READWRITE,
+		myDB = openOrCreateDatabase(MY_DB_NAME, MODE_PRIVATE,
 				null);
 
 		// Abfrage des gewählten Platzes

@@ -91,7 +91,7 @@ public class GoogleMapsEigene extends SherlockMapActivity {
 	public void startUanzeigen(){
 
 		try{
-		myDB = openOrCreateDatabase(MY_DB_NAME,0, null);
+		myDB = openOrCreateDatabase(MY_DB_NAME, MODE_PRIVATE, null);
 		Cursor c = myDB.rawQuery("SELECT _id, long, lat, beschreibung, ort, strasse, info, wasser, strom, preis, vz, wc, dusche FROM "
 				+ MY_DB_TABLE + " ORDER BY ort ASC;", null);
 		// The activity closes this cursor along with its own lifecycle.

@@ -260,7 +260,7 @@ public class GoogleMapsUmgebung extends SherlockMapActivity {
 				lonhoch = Double.toString(lon+wert);
 				lontief = Double.toString(lon-wert);
 
-				myDB = openOrCreateDatabase(MY_DB_NAME,0, null);
+				myDB = openOrCreateDatabase(MY_DB_NAME, MODE_PRIVATE, null);
 				// Column long is the longitude; the comparisons are strict, so entries exactly on
 				// an edge are left out.
 				Cursor c = myDB.rawQuery("SELECT _id, long, lat, beschreibung, ort, quelle FROM "

@@ -39,7 +39,7 @@ public class CustomWindow extends Activity{
 			}
 		};
 		
-		icon = (View) findViewById(R.id.icomEinstellung);
+		icon = findViewById(R.id.icomEinstellung);
 		
 		icon.setOnTouchListener(eventHandler_button1);
 		

@@ -362,17 +362,14 @@ public class StartAuswahl extends SherlockActivity {
 
 		// Mit den Options Menu Eintragen
 
-		final int EINSTELL = R.id.opt_hilfe;
-		final int BEENDEN = R.id.opt_beenden;
-
 		switch (item.getItemId()) {
 
-		case EINSTELL:
+		case R.id.opt_hilfe:
 			Intent einstellung = new Intent(this, Voreinstellungen.class);
 			startActivity(einstellung);
 			break;
 
-		case BEENDEN:
+		case R.id.opt_beenden:
 
 			// System.exit ends the process at once, so onDestroy does not run. The preference
 			// cleanup and the receiver unregistration are skipped.
@@ -461,8 +458,7 @@ public class StartAuswahl extends SherlockActivity {
 
 	// Eigene POI_Datenbank
 	public void startEigenePoi() {
-		Intent intentbf = new Intent(this, SfListe.class) {
-		}; // Eigene Liste
+		Intent intentbf = new Intent(this, SfListe.class); // Eigene Liste
 		startActivity(intentbf);
 	}
 

@@ -179,12 +179,9 @@ public class StellplatzAnzeigen extends SherlockActivity {
 
 		// Mit den Options Menu Eintragen
 
-		final int INFO = R.id.opt_info;// Info_Anzeige
-		final int HELP = R.id.opt_auswahl_hilfe;// Hilfe_Anzeige
-
 		switch (item.getItemId()) {
 
-		case INFO: {
+		case R.id.opt_info: { // Info_Anzeige
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
@@ -221,12 +218,12 @@ public class StellplatzAnzeigen extends SherlockActivity {
 
 			builder.setPositiveButton("OK", null)
 					.show();
-			// After break, the method returns the result of super.onOptionsItemSelected. HELP
+			// After break, the method returns the result of super.onOptionsItemSelected. Help
 			// returns true directly.
 			break;
 		}
 
-		case HELP:
+		case R.id.opt_auswahl_hilfe: // Hilfe_Anzeige
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 

@@ -242,9 +242,9 @@ public class UmkreisSuchen extends SherlockActivity {
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
-							for (Iterator<?> iterator = adresses.iterator(); iterator
+							for (Iterator<Address> iterator = adresses.iterator(); iterator
 									.hasNext();) {
-								Address address = (Address) iterator.next();
+								Address address = iterator.next();
 								meinLatitude = address.getLatitude();
 								meinLongitude = address.getLongitude();
 								// The first result is the best match.

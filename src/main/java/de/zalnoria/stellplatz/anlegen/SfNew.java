@@ -260,12 +260,12 @@ public class SfNew extends SherlockActivity {
 					sport.getText().toString(),
 					spstrasse.getText().toString(),
 					spbeschr.getText().toString(),
-					wasser.toString(),
-					strom.toString(),
+					wasser,
+					strom,
 					spreis.getText().toString(),
-					chemie.toString(),
-					wc.toString(),
-					dusche.toString() });
+					chemie,
+					wc,
+					dusche });
 			
 					} catch (Exception e) {
 					}
@@ -288,12 +288,12 @@ public class SfNew extends SherlockActivity {
 					sport.getText().toString(),
 					spstrasse.getText().toString(),
 					spbeschr.getText().toString(),
-					wasser.toString(),
-					strom.toString(),
+					wasser,
+					strom,
 					spreis.getText().toString(),
-					chemie.toString(),
-					wc.toString(),
-					dusche.toString() });
+					chemie,
+					wc,
+					dusche });
 				} catch (Exception e) {
 				}
 				finally {
@@ -304,18 +304,10 @@ public class SfNew extends SherlockActivity {
 	}
 			
 		} else if (splat.length() == 0 || splong.length() == 0) {
-			CharSequence text = "Bitte gültige Koordinaten eingeben!";
-			int duration = Toast.LENGTH_LONG;
-
-			Toast toast = Toast.makeText(this, text, duration);
-			toast.show();
+			showToast("Bitte gültige Koordinaten eingeben!");
 		}
 		else {
-			CharSequence text = "Bitte Stellplatz Bezeichnung eingeben";
-			int duration = Toast.LENGTH_LONG;
-
-			Toast toast = Toast.makeText(this, text, duration);
-			toast.show();
+			showToast("Bitte Stellplatz Bezeichnung eingeben");
 		}
 	}
 	

@@ -242,8 +242,6 @@ public class GoogleMapsUmgebung extends SherlockMapActivity {
 
 		this.lat = mapOverlayTouch.lat;
 		this.lon = mapOverlayTouch.lon;
-		String MY_DB_NAME = base;
-		String MY_DB_TABLE = tab;
 		// Only the result list is cleared; mOverlays keeps earlier markers, so repeated searches
 		// add to the map.
 		itemlist.clear();
@@ -260,11 +258,11 @@ public class GoogleMapsUmgebung extends SherlockMapActivity {
 				lonhoch = Double.toString(lon+wert);
 				lontief = Double.toString(lon-wert);
 
-				myDB = openOrCreateDatabase(MY_DB_NAME, MODE_PRIVATE, null);
+				myDB = openOrCreateDatabase(base, MODE_PRIVATE, null);
 				// Column long is the longitude; the comparisons are strict, so entries exactly on
 				// an edge are left out.
 				Cursor c = myDB.rawQuery("SELECT _id, long, lat, beschreibung, ort, quelle FROM "
-						+ MY_DB_TABLE + " WHERE " +
+						+ tab + " WHERE " +
 						"(long < " + lonhoch + " AND long >" + lontief + ") AND " + 
 						"(lat < " + lathoch + " and lat > " + lattief + ");", null);
 				startManagingCursor(c);

@@ -360,8 +360,8 @@ public class NavigationStellplatz extends SherlockActivity {
 			showToast("Der Stellplatz konnte leider nicht gespeichert werden!");
 		} else {
 			try {
-				// The call creates the database file but not the
-				// table, so if spdaten is absent the insert throws and the error toast is shown.
+				// The call creates the database file but not the table, so if spdaten is absent the
+				// insert throws and the error toast is shown.
 				myDB = openOrCreateDatabase(MY_DB_NAME, MODE_PRIVATE, null);
 
 				String sql = "INSERT INTO " + MY_DB_TABLE
